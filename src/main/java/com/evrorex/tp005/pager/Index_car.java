@@ -373,6 +373,47 @@ public class Index_car extends BasePager implements RefreshListView.OnRefreshLis
 	}
 	
 	/**
+	 * Adds one of a recommended item to the cart: a guest's goes into the local store, whose page
+	 * then reloads; a logged-in user's is sent with tongbu.
+	 */
+	private void addcart(String itemid, String title, String price, String thumb, String a1, String a2, String a3,
+			String p1, String p2, String p3, String n1, String n2, String n3,
+			String m1, String m2, String m3, String s1, String s2, String s3) {
+		CartBean bean = new CartBean();
+		bean.setItemid(itemid);
+		bean.setTitle(title);
+		bean.setPrice(price);
+		bean.setThumb(thumb);
+		bean.setA("1");
+		bean.setA1(a1);
+		bean.setA2(a2);
+		bean.setA3(a3);
+		bean.setP1(p1);
+		bean.setP2(p2);
+		bean.setP3(p3);
+		bean.setN1(n1);
+		bean.setN2(n2);
+		bean.setN3(n3);
+		bean.setM1(m1);
+		bean.setM2(m2);
+		bean.setM3(m3);
+		bean.setS1(s1);
+		bean.setS2(s2);
+		bean.setS3(s3);
+		if(prefUtil.getString("appauthid","").equals("")){
+			if(service==null){
+				service=new CartService(context);
+			}
+			service.add(bean);
+			inData(mPosition);
+		}else{
+			List<CartBean> beans = new ArrayList<CartBean>();
+			beans.add(bean);
+			tongbu(beans);
+		}
+	}
+
+	/**
 	 * Asks for the logged-in user's cart with type 2; the reply is handled as "cartlist".
 	 */
 	private void goodsData() {

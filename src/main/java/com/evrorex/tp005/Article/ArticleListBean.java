@@ -1,0 +1,4 @@
+package com.evrorex.tp005.Article;
+
+public class ArticleListBean {
+}
