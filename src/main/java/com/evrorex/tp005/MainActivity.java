@@ -9,7 +9,7 @@ import android.os.Bundle;
 import com.evrorex.tp005.pager.Index_car;
 
 public class MainActivity extends Activity {
-    Index_car cart;
+    public Index_car cart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,11 @@
 package com.evrorex.tp005;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.evrorex68003sc.templte.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +22,6 @@ public class MainActivityTest {
         Shop.waitFor(() -> Shop.texts(activity.getWindow().getDecorView()).contains("保温杯"));
         System.out.println("The screen shows: " + String.join(" | ", Shop.texts(activity.getWindow().getDecorView())));
         assertTrue(activity.cart.view.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.cart_bottom_ll).getVisibility());
     }
 }

@@ -27,6 +27,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evrorex.tp005.base.BaseActivity;
 import com.evrorex.tp005.base.MyApplication;
 import com.evrorex.tp005.base.MyBaseAdapter;
@@ -107,7 +108,9 @@ public class CompanyShow extends BaseActivity implements SeekBar.OnSeekBarChange
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        sp.getLong("articleprogress", 0);
+        seekBar1 = (SeekBar) findViewById(gRes.getViewId("seekBar1"));
+        seekBar1.setOnSeekBarChangeListener(this);
+        seekBar1.setProgress((int) sp.getLong("articleprogress", 0));
 
     }
 
@@ -119,14 +122,16 @@ public class CompanyShow extends BaseActivity implements SeekBar.OnSeekBarChange
         // Each "<img" gains a width attribute so images fit the view, e.g. <img src="a.png">
         // becomes <img width=100% src="a.png">.
         webview.loadData(bean.content.replaceAll("<img", "<img width=100%"), "text/html; charset=UTF-8", null);
+        showRequest(bean.id);
 
     }
 
 
     @Override
     protected void onfinish(String result, String method) {
-        // The response is only logged; nothing on screen changes.
+        // The "show" reply gives the article's linkurl, which share builds its link from.
         Log.e("请求成功！", result);
+        mList = JSON.parseObject(result, ArticleshowBean.class);
 
     }
 
