@@ -78,8 +78,12 @@ public class Index_carTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    private View bottom(int id) {
+        return activity.findViewById(R.id.cart_bottom_ll).findViewById(id);
+    }
+
     private void click(int id) {
-        activity.findViewById(id).performClick();
+        bottom(id).performClick();
         shadowOf(activity.getMainLooper()).idle();
     }
 
@@ -152,8 +156,9 @@ public class Index_carTest {
         assertEquals("颜色:蓝色 ", text(rows().getChildAt(0), R.id.cart_type));
         click(R.id.car_delete_tv);
         assertEquals("你还没有选择商品哦", ShadowToast.getTextOfLatestToast());
+        Object before = rows().getItemAtPosition(0);
         activity.cart.inData(0);
-        Shop.waitFor(() -> rows().getChildCount() == 1);
+        Shop.waitFor(() -> rows().getItemAtPosition(0) != before);
         assertEquals("2", text(rows().getChildAt(0), R.id.cart_item_num_tv));
         clickInRow(0, R.id.cb_select);
         click(R.id.car_delete_tv);
@@ -171,11 +176,11 @@ public class Index_carTest {
         clickInRow(0, R.id.cb_select);
         assertEquals("119.7", text(activity.getWindow().getDecorView(), R.id.car_sum));
         assertEquals("(1)", text(activity.getWindow().getDecorView(), R.id.cart_total));
-        assertFalse(((CheckBox) activity.findViewById(R.id.cb_select)).isChecked());
+        assertFalse(((CheckBox) bottom(R.id.cb_select)).isChecked());
         click(R.id.cb_select);
         assertEquals("178.7", text(activity.getWindow().getDecorView(), R.id.car_sum));
         assertEquals("(2)", text(activity.getWindow().getDecorView(), R.id.cart_total));
-        assertTrue(((CheckBox) activity.findViewById(R.id.cb_select)).isChecked());
+        assertTrue(((CheckBox) bottom(R.id.cb_select)).isChecked());
     }
 
     @Test
@@ -207,11 +212,11 @@ public class Index_carTest {
     public void doneTogglesEditMode() throws Exception {
         store.add(bean("1", "39.9", "1"));
         start();
-        click(R.id.done);
+        activity.findViewById(R.id.done).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_delete_tv).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.car_goto_pay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cart_tuijian_ll).getVisibility());
-        click(R.id.done);
+        activity.findViewById(R.id.done).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.car_delete_tv).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.car_goto_pay).getVisibility());
     }
