@@ -141,6 +141,7 @@ public class Index_carTest {
         Shop.waitFor(() -> rows().getChildCount() == 1);
         assertEquals("颜色:米白 尺寸:大号 ", text(rows().getChildAt(0), R.id.cart_type));
         assertEquals("颜色:米白 尺寸:大号 ", text(grid().getChildAt(1), R.id.type));
+        assertEquals("", text(grid().getChildAt(2), R.id.type));
         assertEquals(0, store.getCartList().size());
     }
 
