@@ -110,20 +110,24 @@ public class AppAdapter_3 extends BaseAdapter {
         // MCResource.valueOf, with the same drawable shown while loading and on error.
         if (url1 != null) {
             if (url1 .equals("")) {
+                Picasso.with(mContext).cancelRequest(viewHolder.img);
                 viewHolder.img.setImageResource(gRes.getDrawableId("mallquantu2"));
             }else {
                 Picasso.with(mContext).load(MCResource.valueOf(url1)).placeholder(gRes.getDrawableId("mallquantu2")).error(gRes.getDrawableId("mallquantu2")).into(viewHolder.img);
             }
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.img);
             viewHolder.img.setImageResource(gRes.getDrawableId("mallquantu2"));
         }
         viewHolder.name.setText(mList.get(position).name);
 
-        // These fixed images are set after the thumbnail step, so they replace it. Because of the
-        // else-if, a one-item page shows companyprofile4 only.
+        // These fixed images are set after the thumbnail step and cancel its load, so they replace
+        // it. Because of the else-if, a one-item page shows companyprofile4 only.
         if (position == 0) {
+            Picasso.with(mContext).cancelRequest(viewHolder.img);
             viewHolder.img.setImageResource(gRes.getDrawableId("companyprofile4"));
         } else if (position == mList.size() - 1) {
+            Picasso.with(mContext).cancelRequest(viewHolder.img);
             viewHolder.img.setImageResource(gRes.getDrawableId("aboutus4"));
         }
         return convertView;

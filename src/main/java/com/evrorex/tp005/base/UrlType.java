@@ -63,11 +63,11 @@ public class UrlType {
     public static String getUrlapayc() {
         String url = "";
         if (site.contains("yuneb")) {
-            url = "http://api.cloud-alpha.example/api/pay/appalipay/charge_url.php";
+            url = "https://api.cloud-alpha.example/api/pay/appalipay/charge_url.php";
         } else if (site.contains("yunsys")) {
-            url = "http://api.cloud-beta.example/api/pay/appalipay/charge_url.php";
+            url = "https://api.cloud-beta.example/api/pay/appalipay/charge_url.php";
         } else if (site.contains("yunzhancn")) {
-            url = "http://api.cloud-gamma.example/api/pay/appalipay/charge_url.php";
+            url = "https://api.cloud-gamma.example/api/pay/appalipay/charge_url.php";
         }
         return url;
     }
@@ -78,11 +78,11 @@ public class UrlType {
     public static String getUrlwpayc() {
         String url = "";
         if (site.contains("yuneb")) {
-            url = "http://api.cloud-alpha.example/api/pay/appweixin/charge.php";
+            url = "https://api.cloud-alpha.example/api/pay/appweixin/charge.php";
         } else if (site.contains("yunsys")) {
-            url = "http://api.cloud-beta.example/api/pay/appweixin/charge.php";
+            url = "https://api.cloud-beta.example/api/pay/appweixin/charge.php";
         } else if (site.contains("yunzhancn")) {
-            url = "http://api.cloud-gamma.example/api/pay/appweixin/charge.php";
+            url = "https://api.cloud-gamma.example/api/pay/appweixin/charge.php";
         }
         return url;
     }

@@ -202,6 +202,7 @@ public class Index_car extends BasePager implements RefreshListView.OnRefreshLis
 							adapter.notifyDataSetChanged();
 							alertToast("删除成功");
 						}
+						context.sendBroadcast(new Intent("com.xyx.android.UNREADLABEL"));
 					}
 				}else{
 					/**登录状态**/
@@ -425,9 +426,12 @@ public class Index_car extends BasePager implements RefreshListView.OnRefreshLis
 	}
 
 	/**
-	 * Requests page 1 of list mid 16, and the "tuijianlist" reply replaces malldatas.
+	 * Requests page 1 of list mid 16, and the "tuijianlist" reply replaces malldatas. The page
+	 * counter goes back to 1, and load-more is on again outside edit mode.
 	 */
 	private void loadData() {
+		page=1;
+		refresh_lv.setCanLoadMore(editflag == 0);
 		RequestParams params = new RequestParams();
 		params.put("act", "list");
 		params.put("mid", "16");
@@ -458,13 +462,13 @@ public class Index_car extends BasePager implements RefreshListView.OnRefreshLis
 			malldatas.clear();//先清空原先的数据
 			if (mallBeans != null&& mallBeans.size() > 0) {
 				malldatas.addAll(mallBeans);//再重新添加新的数据
-				gridAdapter.notifyDataSetChanged();
 				// A first page shorter than 10 items is taken as the last one, so pull-up loading
 				// is switched off.
 				if(malldatas.size()<10){
 					refresh_lv.setCanLoadMore(false);
 				}
 			}
+			gridAdapter.notifyDataSetChanged();
 		} else if (threadName.equals("more")) {
 			try {
 				List<MallBean> beans = JSON.parseArray(content,MallBean.class);
@@ -524,9 +528,8 @@ public class Index_car extends BasePager implements RefreshListView.OnRefreshLis
 					}
 					datas.get(i).setType(type);
 				}
-			
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 			if(datas.size()<=0){
 				cart_bottom_ll.setVisibility(View.GONE);
 				done.setVisibility(View.GONE);
@@ -574,9 +577,8 @@ public class Index_car extends BasePager implements RefreshListView.OnRefreshLis
 						}
 						datas.get(i).setType(type);
 					}
-				
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				if(datas.size()<=0){
 					cart_bottom_ll.setVisibility(View.GONE);
 					done.setVisibility(View.GONE);
@@ -598,6 +600,7 @@ public class Index_car extends BasePager implements RefreshListView.OnRefreshLis
 						alertToast(parseObject.msg);
 						datas.removeAll(listData);
 						adapter.notifyDataSetChanged();
+						context.sendBroadcast(new Intent("com.xyx.android.UNREADLABEL"));
 						
 					}else{
 						alertToast(parseObject.msg);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evrorex.tp005.Shop;
 import com.evrorex.tp005.domain.TongYongBean;
 import com.evrorex68003sc.templte.R;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,5 +64,20 @@ public class AppAdapter_3Test {
         assertEquals(R.drawable.mallquantu2, image(adapter.getView(1, null, null)));
         assertEquals(R.drawable.mallquantu2, image(adapter.getView(2, null, null)));
         assertEquals(R.drawable.aboutus4, image(adapter.getView(3, null, null)));
+    }
+
+    @Test
+    public void aLoadedThumbnailDoesNotReplaceTheFixedImages() throws Exception {
+        String thumb = new File("src/main/res/drawable/current.png").toURI().toString();
+        for (int i = 0; i < 3; i++) {
+            add(thumb);
+        }
+        AppAdapter_3 adapter = page(0);
+        View first = adapter.getView(0, null, null);
+        View middle = adapter.getView(1, null, null);
+        View last = adapter.getView(2, null, null);
+        Shop.waitFor(() -> image(middle) != R.drawable.mallquantu2);
+        assertEquals(R.drawable.companyprofile4, image(first));
+        assertEquals(R.drawable.aboutus4, image(last));
     }
 }

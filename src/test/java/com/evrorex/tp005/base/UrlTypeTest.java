@@ -26,8 +26,8 @@ public class UrlTypeTest {
     public void theAppsSiteStringSelectsItsEndpoints() {
         assertEquals("http://api.cloud-beta.example/api/pay/appalipay/notify_url.php"
                 + " http://api.cloud-beta.example/api/pay/appweixin/notify.php"
-                + " http://api.cloud-beta.example/api/pay/appalipay/charge_url.php"
-                + " http://api.cloud-beta.example/api/pay/appweixin/charge.php"
+                + " https://api.cloud-beta.example/api/pay/appalipay/charge_url.php"
+                + " https://api.cloud-beta.example/api/pay/appweixin/charge.php"
                 + " http://www.cloud-beta.example/appupload.php?"
                 + " http://www.cloud-beta.example/zsearch/baidu_api.php?add="
                 + " .cloud-beta.example/", endpoints());

@@ -104,6 +104,7 @@ public class Index_carTest {
         Shop.waitFor(() -> rows().getChildCount() == 1);
         assertEquals("2", store.getCartList().get(0).getItemid());
         assertEquals("item2", text(rows().getChildAt(0), R.id.cart_title));
+        assertEquals("(0)", text(activity.getWindow().getDecorView(), R.id.cart_total));
     }
 
     @Test
@@ -120,6 +121,10 @@ public class Index_carTest {
         Thread.sleep(300);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
+        activity.cart.onRefresh();
+        Shop.waitFor(() -> grid().getCount() == 10);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Shop.waitFor(() -> grid().getCount() == 12);
     }
 
     @Test
@@ -165,8 +170,9 @@ public class Index_carTest {
         click(R.id.car_delete_tv);
         Shop.waitFor(() -> rows().getChildCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("(0)", text(activity.getWindow().getDecorView(), R.id.cart_total));
         click(R.id.car_delete_tv);
-        Shop.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("not in the cart"));
+        assertEquals("你还没有选择商品哦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
