@@ -107,16 +107,16 @@ public class AppAdapter_3 extends BaseAdapter {
         //根据索引取出应用程序信息
         String url1 = mList.get(position).thumb ;
         // Null and empty thumbnails both show mallquantu2. Other values go through
-        // MCResource.valueOf, with the same drawable shown while loading and on error.
+        // MCResource.valueOf, with the same drawable shown while loading and on error. A recycled
+        // row's earlier load is cancelled first.
+        Picasso.with(mContext).cancelRequest(viewHolder.img);
         if (url1 != null) {
             if (url1 .equals("")) {
-                Picasso.with(mContext).cancelRequest(viewHolder.img);
                 viewHolder.img.setImageResource(gRes.getDrawableId("mallquantu2"));
             }else {
                 Picasso.with(mContext).load(MCResource.valueOf(url1)).placeholder(gRes.getDrawableId("mallquantu2")).error(gRes.getDrawableId("mallquantu2")).into(viewHolder.img);
             }
         } else {
-            Picasso.with(mContext).cancelRequest(viewHolder.img);
             viewHolder.img.setImageResource(gRes.getDrawableId("mallquantu2"));
         }
         viewHolder.name.setText(mList.get(position).name);
