@@ -21,13 +21,13 @@ import java.util.zip.GZIPInputStream;
 import javax.net.ssl.HttpsURLConnection;
 
 class h extends Thread {
-    final /* synthetic */ e manager;
+    final e manager;
     final String requestUrl;
 
 
-    h(e eVar, String str) {
-        this.manager = eVar;
-        this.requestUrl = str;
+    h(e manager, String requestUrl) {
+        this.manager = manager;
+        this.requestUrl = requestUrl;
     }
 
     public void run() {
@@ -39,8 +39,7 @@ class h extends Thread {
         HttpsURLConnection httpsURLConnection = null;
         try {
             StringBuffer stringBuffer = new StringBuffer();
-            URL url = new URL(this.manager.h_2);
-            httpsURLConnection = (HttpsURLConnection) url.openConnection();
+            httpsURLConnection = (HttpsURLConnection) new URL(this.manager.h_2).openConnection();
             // Redirects are not followed, so a 3xx reply is not 200 and ends on the failure path.
             httpsURLConnection.setInstanceFollowRedirects(false);
             httpsURLConnection.setDoOutput(true);
@@ -57,9 +56,9 @@ class h extends Thread {
             // Each entry becomes key=value& with no encoding applied here, so k_2 values must
             // already be form-safe; {x=1, y=2} yields "x=1&y=2" after the trim below, in the map's
             // own iteration order.
-            Iterator it = this.manager.k_2.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> it = this.manager.k_2.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry entry = (Map.Entry) it.next();
+                Map.Entry<String, Object> entry = it.next();
                 stringBuffer.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
             }
             // Drops the trailing '&'; an empty map leaves the buffer empty and an empty body is
@@ -72,7 +71,7 @@ class h extends Thread {
             httpsURLConnection.getOutputStream().close();
             // The body is flushed and closed before the status is asked for, so the request is
             // complete when the response code is read.
-            if (httpsURLConnection.getResponseCode() == 200) {
+            if (httpsURLConnection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                 // 根据响应头 Content-Encoding 判断返回数据是否为 gzip 压缩
                 InputStream inputStream = httpsURLConnection.getInputStream();
                 String contentEncoding = httpsURLConnection.getContentEncoding();
@@ -82,13 +81,13 @@ class h extends Thread {
                     inputStream = new GZIPInputStream(new BufferedInputStream(inputStream));
                 }
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    byteArrayOutputStream.write(bArr, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
                 inputStream.close();
                 byteArrayOutputStream.close();
