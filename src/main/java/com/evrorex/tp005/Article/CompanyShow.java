@@ -79,7 +79,7 @@ public class CompanyShow extends BaseActivity implements SeekBar.OnSeekBarChange
     /**
      * share does nothing while this is null.
      */
-    private ArticleshowBean mList;
+    private ArticleshowBean articleShow;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
@@ -131,7 +131,7 @@ public class CompanyShow extends BaseActivity implements SeekBar.OnSeekBarChange
     protected void onfinish(String result, String method) {
         // The "show" reply gives the article's linkurl, which share builds its link from.
         Log.e("请求成功！", result);
-        mList = JSON.parseObject(result, ArticleshowBean.class);
+        articleShow = JSON.parseObject(result, ArticleshowBean.class);
 
     }
 
@@ -231,12 +231,12 @@ public class CompanyShow extends BaseActivity implements SeekBar.OnSeekBarChange
 
     public void share(View view){
 
-        if(mList!=null){
+        if(articleShow!=null){
 
             // The host is the siteid string followed by the domain suffix from
             // UrlType.getUrlshare, then the article's linkurl.
             AndroidShare as = new AndroidShare(context, "http://"+
-                    MyApplication.getInstance().getApplicationContext().getResources().getString(R.string.siteid)+ UrlType.getUrlshare()+"/article/"+mList.linkurl,"");
+                    MyApplication.getInstance().getApplicationContext().getResources().getString(R.string.siteid)+ UrlType.getUrlshare()+"/article/"+articleShow.linkurl,"");
             as.show();
         }
     }

@@ -36,7 +36,7 @@ public class AppAdapter_3 extends BaseAdapter {
     private ImageView imgv,imgv1;
     private TongYongBean bean;
     private String image;
-    private ImageLoader imageLoar;
+    private ImageLoader imageLoader;
     private PackageManager pm;
     private MCResource gRes;
 
@@ -44,7 +44,7 @@ public class AppAdapter_3 extends BaseAdapter {
      * Copies the page's slice into a new list. With 20 items, pagerIndex 1 gives indices 8 to 15,
      * pagerIndex 2 gives 16 to 19, and pagerIndex 3 gives an empty page.
      */
-    public AppAdapter_3(Context context, List<TongYongBean> md2, int pagerIndex) {
+    public AppAdapter_3(Context context, List<TongYongBean> entries, int pagerIndex) {
         mContext = context;
         gRes = MCResource.getInstance(mContext);
         //获得包管理器
@@ -54,10 +54,10 @@ public class AppAdapter_3 extends BaseAdapter {
         //以startIndex + APP_PAGE_SIZE减得此次要显示的应用程序列表的末尾坐标
         int endIndex = startIndex + APP_PAGE_SIZE;
         mList = new ArrayList<TongYongBean>();
-        // Both bounds are checked, so a short last page stops at the end of md2 instead of
+        // Both bounds are checked, so a short last page stops at the end of entries instead of
         // throwing.
-        for (int i = startIndex; i < md2.size() && i < endIndex; i++) {
-            mList.add(md2.get(i));
+        for (int i = startIndex; i < entries.size() && i < endIndex; i++) {
+            mList.add(entries.get(i));
         }
     }
 
@@ -73,7 +73,7 @@ public class AppAdapter_3 extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        // The id is the position within this page, not within md2.
+        // The id is the position within this page, not within entries.
         return position;
     }
 
