@@ -774,7 +774,6 @@ class ListAdapter extends BaseAdapter {
 					}
 				}
 			});
-			final ViewHolder holder=vh;
 			vh.add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -783,12 +782,12 @@ class ListAdapter extends BaseAdapter {
 					intent.setAction("com.xyx.android.UNREADLABEL");
 					// The count is read back from the row's text, then written to the bean's A and
 					// shown. The price is recomputed because crossing a tier limit changes it.
-					number = Integer.parseInt(holder.num.getText().toString());
+					number = Integer.parseInt(vh.num.getText().toString());
 					number++;
 					datas.get(pos).setA(number+"");
-					holder.num.setText(number + "");
+					vh.num.setText(number + "");
 					double price =calculatePrice(datas.get(pos).getA(),datas.get(pos).getA1(),datas.get(pos).getA2(),datas.get(pos).getA3(),datas.get(pos).getP1(),datas.get(pos).getP2(),datas.get(pos).getP3(),datas.get(pos).getPrice());
-					holder.price.setText(""+price);
+					vh.price.setText(""+price);
 					context.sendBroadcast(intent);
 				}
 				
@@ -799,7 +798,7 @@ class ListAdapter extends BaseAdapter {
 					int pos=(Integer)v.getTag();
 					Intent intent = new Intent();
 					intent.setAction("com.xyx.android.UNREADLABEL");
-					number = Integer.parseInt(holder.num.getText().toString());
+					number = Integer.parseInt(vh.num.getText().toString());
 					// The count never goes below 1: at 1 a toast is shown and nothing changes,
 					// though the broadcast is still sent.
 					if (number <= 1) {
@@ -808,8 +807,8 @@ class ListAdapter extends BaseAdapter {
 						number--;
 						datas.get(pos).setA(number+"");
 						double price =calculatePrice(datas.get(pos).getA(),datas.get(pos).getA1(),datas.get(pos).getA2(),datas.get(pos).getA3(),datas.get(pos).getP1(),datas.get(pos).getP2(),datas.get(pos).getP3(),datas.get(pos).getPrice());
-						holder.price.setText(""+price);
-						holder.num.setText(number + "");
+						vh.price.setText(""+price);
+						vh.num.setText(number + "");
 					}
 					context.sendBroadcast(intent);
 				}
@@ -831,8 +830,7 @@ public double calculatePrice(String snum,String a1,String a2,String a3,
 	// Picks a unit price by quantity tiers, with limits A1-A3 and prices P1-P3, empty strings read
 	// as 0 and nprice as the fallback. Trace with A1 10, A2 50, A3 100, P1 9, P2 8, P3 7 and
 	// nprice 10: quantities 5 and 20 both give 9, 60 gives 8 and 150 gives 7.
-	String num=snum;
-	int numb=Integer.parseInt(num);
+	int numb=Integer.parseInt(snum);
 	int a11=!a1.equals("")?Integer.parseInt(a1):0;//在第一个阶梯范围里
 	int a22=!a2.equals("")?Integer.parseInt(a2):0;//在第二个阶梯范围里
 	int a33=!a3.equals("")?Integer.parseInt(a3):0;//在第三个阶梯范围里
@@ -914,8 +912,7 @@ class GridAdapter extends BaseAdapter {
 		}
 		vh.type.setText(type);
 		
-	    ViewGroup.LayoutParams layoutParams = vh.img.getLayoutParams();
-	    vh.img.setLayoutParams(layoutParams);
+	    vh.img.setLayoutParams(vh.img.getLayoutParams());
 	    Picasso.with(context).load(MCResource.valueOf(malldatas.get(position).thumb))
 		  .placeholder(gRes.getDrawableId("defaultbj"))
 		  .error(gRes.getDrawableId("defaultbj")).into(vh.img);
