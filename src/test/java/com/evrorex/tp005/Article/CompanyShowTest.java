@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
-/** The article page's jobs, each from an intent, against the stub server. */
+/** What the article page does, each from an intent, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyShowTest {
     @Before

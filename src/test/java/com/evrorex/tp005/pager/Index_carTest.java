@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The cart page's jobs, each from MainActivity against the stub server. */
+/** What the cart page does, each from MainActivity against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class Index_carTest {
     private MainActivity activity;
