@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -89,7 +90,7 @@ public class CompanyShowTest {
         assertEquals(19f, ((TextView) page.findViewById(R.id.date)).getTextSize(), 0);
         assertEquals(15f, ((TextView) page.findViewById(R.id.address)).getTextSize(), 0);
         assertEquals(17, ((WebView) page.findViewById(R.id.webview)).getSettings().getDefaultFontSize());
-        assertEquals(50, page.getSharedPreferences("zancai", 0).getLong("articleprogress", 0));
+        assertEquals(50, page.getSharedPreferences("zancai", Context.MODE_PRIVATE).getLong("articleprogress", 0));
         CompanyShow reopened = open(0, "7");
         assertEquals(50, ((SeekBar) reopened.findViewById(R.id.seekBar1)).getProgress());
         assertEquals(19f, ((TextView) reopened.findViewById(R.id.title)).getTextSize(), 0);

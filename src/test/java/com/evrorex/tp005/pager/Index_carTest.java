@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,7 +58,7 @@ public class Index_carTest {
     }
 
     private void login() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("dianzan", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("dianzan", Context.MODE_PRIVATE).edit()
                 .putString("appauthid", "user" + System.nanoTime()).commit();
     }
 
@@ -158,7 +159,7 @@ public class Index_carTest {
         login();
         start();
         Shop.waitFor(() -> rows().getChildCount() == 1);
-        assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("dianzan", 0).getString("tongbuflag", ""));
+        assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("dianzan", Context.MODE_PRIVATE).getString("tongbuflag", ""));
         assertEquals("颜色:蓝色 ", text(rows().getChildAt(0), R.id.cart_type));
         click(R.id.car_delete_tv);
         assertEquals("你还没有选择商品哦", ShadowToast.getTextOfLatestToast());
