@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -32,6 +33,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The client keeps one HttpContext for all its requests, so they run one at a time.
+        client.setThreadPool(Executors.newSingleThreadExecutor());
     }
 
     /**
